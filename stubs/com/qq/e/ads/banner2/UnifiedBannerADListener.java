@@ -1,0 +1,16 @@
+// Stand-in for the GDT ad SDK (not served, not rebuilt): it never has an ad.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener extends AdError.NoADListener {
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the GDT ad SDK (not served, not rebuilt): it never has an ad.
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedInterstitialAD {
+    private final UnifiedInterstitialADListener listener;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        AdError.postNoAD(listener);
+    }
+
+    /** Never reached by the app, which shows only an ad it has received. */
+    public void show() {
+    }
+
+    public void destroy() {
+    }
+}

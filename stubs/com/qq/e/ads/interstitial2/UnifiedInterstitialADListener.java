@@ -1,0 +1,24 @@
+// Stand-in for the GDT ad SDK (not served, not rebuilt): it never has an ad.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener extends AdError.NoADListener {
+    void onADReceive();
+
+    void onVideoCached();
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+}
