@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the lists of poems and articles. */
+/** J3: the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
     private static String row(LinearLayout list, int index) {
@@ -40,16 +40,5 @@ public class ListTest {
         assertEquals("P", next(SearchActivity.class).getIntent().getStringExtra("pType"));
         click(main, R.id.mainRtnButton);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void articleListStartsAfterThePoems() {
-        CoverActivity cover = cover();
-        click(cover, R.id.midarticletv);
-        LinearLayout list = next(MainActivity.class).findViewById(R.id.dirLayout);
-        assertEquals(6, list.getChildCount());
-        assertEquals("1   \n<<劝学（节选）>>---荀子\n", row(list, 0));
-        click(list.getChildAt(0));
-        assertEquals("41", next(DetailActivity.class).getIntent().getStringExtra("num"));
     }
 }

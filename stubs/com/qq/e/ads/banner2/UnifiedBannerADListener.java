@@ -3,7 +3,9 @@ package com.qq.e.ads.banner2;
 
 import com.qq.e.comm.util.AdError;
 
-public interface UnifiedBannerADListener extends AdError.NoADListener {
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
     void onADReceive();
 
     void onADExposure();

@@ -2,6 +2,8 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
@@ -16,7 +18,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdError.postNoAD(listener);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(1, "no ad: the ad SDK stand-in serves none")));
     }
 
     public void destroy() {

@@ -2,6 +2,8 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 
@@ -13,7 +15,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdError.postNoAD(listener);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(1, "no ad: the ad SDK stand-in serves none")));
     }
 
     /** Never reached by the app, which shows only an ad it has received. */

@@ -3,7 +3,9 @@ package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
-public interface UnifiedInterstitialADListener extends AdError.NoADListener {
+public interface UnifiedInterstitialADListener {
+    void onNoAD(AdError error);
+
     void onADReceive();
 
     void onVideoCached();

@@ -2,6 +2,8 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 
@@ -15,10 +17,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        AdError.postNoAD(listener);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(1, "no ad: the ad SDK stand-in serves none")));
     }
 
-    public interface NativeExpressADListener extends AdError.NoADListener {
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
         void onADLoaded(List<NativeExpressADView> adList);
 
         void onRenderFail(NativeExpressADView adView);

@@ -2,6 +2,8 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
@@ -15,6 +17,6 @@ public class SplashAD {
 
     /** The container stays as it is; the listener hears that there is no ad. */
     public void fetchAndShowIn(ViewGroup container) {
-        AdError.postNoAD(listener);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(1, "no ad: the ad SDK stand-in serves none")));
     }
 }

@@ -3,7 +3,9 @@ package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
 
-public interface SplashADListener extends AdError.NoADListener {
+public interface SplashADListener {
+    void onNoAD(AdError error);
+
     void onADDismissed();
 
     void onADClicked();
