@@ -96,8 +96,12 @@ public class PracticeTest {
         click(option);
         assertEquals(character, firstSlot.getText().toString());
         assertEquals("", option.getText().toString());
-        click(detail.findViewById(402));
-        assertFalse(secondSlot.getText().toString().isEmpty());
+        TextView secondOption = detail.findViewById(402);
+        String second = secondOption.getText().toString();
+        click(secondOption);
+        assertEquals(second, secondSlot.getText().toString());
+        click(secondSlot);
+        assertEquals(second, secondOption.getText().toString());
         click(firstSlot);
         assertEquals(character, option.getText().toString());
         assertEquals("", firstSlot.getText().toString());
