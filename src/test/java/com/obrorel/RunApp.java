@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +30,7 @@ public class RunApp {
                 .getLaunchIntentForPackage("com.obrorel");
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = Screens.start(launcher, launch);
         System.out.println("== " + launcher.getSimpleName());
         show(activity.getWindow().getDecorView(), "target/start.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
