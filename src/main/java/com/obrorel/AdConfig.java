@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Ad switches and the database path. Ads of every kind are on from the day after the first
- * launch (SplashActivity sets installedEarlierDay) and off on that first day; they all come from
- * GDT.
+ * launch (SplashActivity sets installedEarlierDay) and off on that first day or when the privacy
+ * dialog is refused; they all come from GDT.
  */
 public class AdConfig {
     public static boolean installedEarlierDay = false;

@@ -155,17 +155,20 @@ public class CoverActivity extends Activity {
             }
             InputStream is = null;
             FileOutputStream fos = null;
-            fos = new FileOutputStream(outFile);
-            is = getResources().openRawResource(R.raw.highstupm);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((count = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
-                fos.flush();
+            try {
+                fos = new FileOutputStream(outFile);
+                is = getResources().openRawResource(R.raw.highstupm);
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                    fos.flush();
+                }
+            } finally {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
             }
-            is.close();
-            fos.close();
             prefsEditor.putInt("dbVersion", 5);
             // commit writes synchronously, so the version is stored before onCreate goes on.
             prefsEditor.commit();

@@ -335,7 +335,7 @@ public class DetailActivity extends Activity {
 	}
 
 	private void createNativeAd() {
-		nativeAd = new NativeExpressAD(this, new ADSize(scrollView.getWidth(),
+		nativeAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH,
 		ADSize.AUTO_HEIGHT), "YOUR_NATIVE_AD_POS_ID", new NativeExpressAD.NativeExpressADListener() {
 
 			@Override
@@ -482,6 +482,7 @@ public class DetailActivity extends Activity {
 		// IOException, which the start button's handler catches.
 		AssetFileDescriptor afd = assetMan.openFd(currentPoem.getTags() + ".mp3");
 		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		player.prepare();
 		player.setLooping(false);
 		player.start();
@@ -989,6 +990,7 @@ public class DetailActivity extends Activity {
 			Integer id = new Integer(cursor.getInt(0));
 			poemIds.add(id.toString());
 		}
+		cursor.close();
 		database.close();
 	}
 	// 加载诗词
@@ -1015,6 +1017,7 @@ public class DetailActivity extends Activity {
 			currentPoem.setSource(AdConfig.convertText(cursor.getString(10)));
 			currentPoem.setContent(cursor.getString(11));
 		}
+		cursor.close();
 		database.close();
 	}
 
@@ -1097,6 +1100,8 @@ public class DetailActivity extends Activity {
 		{
 			nativeView.destroy();
 		}
+		// A page destroyed without finish, as on rotation, releases its player here.
+		if(player!=null) player.release();
 	}
 	@Override
 	public void finish() {

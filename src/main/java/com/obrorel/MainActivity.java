@@ -108,10 +108,11 @@ public class MainActivity extends Activity {
      */
     private void loadPoems() {
         SQLiteDatabase poemdb = SQLiteDatabase.openOrCreateDatabase(AdConfig.getDbPath(), null);
+        Cursor cursor = null;
         try {
             // String.valueOf on a missing "pType" extra binds the text "null", which matches only
             // rows whose poemtype is "null".
-            Cursor cursor = poemdb.rawQuery("select * from StuPoem where poemtype=? order by id",
+            cursor = poemdb.rawQuery("select * from StuPoem where poemtype=? order by id",
                     new String[]{String.valueOf(poemType)});
             System.out.println("cur is" + cursor.toString());
             LinearLayout parentLayout = (LinearLayout) findViewById(R.id.dirLayout);
@@ -178,11 +179,11 @@ public class MainActivity extends Activity {
 
                 index++;
             }
-
-            cursor.close();
-            poemdb.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            poemdb.close();
         }
     }
 

@@ -115,7 +115,7 @@ public class SPFillActivity extends Activity {
 	}
 
 	private void initNativeAd() {
-		nativeExpressAd = new NativeExpressAD(this, new ADSize(scrollView.getWidth(), ADSize.AUTO_HEIGHT),
+		nativeExpressAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
 				"YOUR_NATIVE_POS_ID", new NativeExpressAD.NativeExpressADListener() {
 			@Override
 			public void onNoAD(AdError error) {
@@ -1104,6 +1104,7 @@ public class SPFillActivity extends Activity {
 			Integer id = new Integer(cursor.getInt(0));
 			poemIds.add(id.toString());
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -1127,6 +1128,7 @@ public class SPFillActivity extends Activity {
 			currentPoem.setSource(AdConfig.decodeText(cursor.getString(10)));
 			currentPoem.setContent(cursor.getString(11));
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -1176,6 +1178,7 @@ public class SPFillActivity extends Activity {
 			targetPoem.setTitle(AdConfig.decodeText(cursor.getString(1)));
 			targetPoem.setAuthor(cursor.getString(2));
 		}
+		cursor.close();
 		db.close();
 	}
 

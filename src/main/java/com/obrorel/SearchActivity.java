@@ -122,8 +122,9 @@ public class SearchActivity extends Activity {
         // This path must match the one CoverActivity copies the database to.
         SQLiteDatabase poemdb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().toString() + "database/highstupm1.db3", null);
         boolean condQueal = false;
+        Cursor cursor = null;
         try {
-            Cursor cursor=poemdb.rawQuery("select * from StuPoem where  poemtype=? order by id",
+            cursor=poemdb.rawQuery("select * from StuPoem where  poemtype=? order by id",
                     new String[]{String.valueOf(poemType)});
             int index=1;
             while(cursor.moveToNext()){
@@ -195,11 +196,11 @@ public class SearchActivity extends Activity {
                 // Reset for each row, so one match never carries over to the next.
                 condQueal = false;
             }
-
-            cursor.close();
-            poemdb.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            poemdb.close();
         }
     }
 

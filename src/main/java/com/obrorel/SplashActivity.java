@@ -226,8 +226,9 @@ public class SplashActivity extends Activity implements SplashADListener {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // A refusal on a later day than the first refusal takes the same ad path as
-                    // agreeing. A refusal on the first refusal day goes straight to CoverActivity.
+                    // Without consent the ad SDK stays off for this launch, so a refusal on any day
+                    // goes straight to CoverActivity.
+                    AdConfig.installedEarlierDay = false;
                     if(isCancelledOnEarlierDay()) {
                         if(AdConfig.isAdEnabled()) {
                             GDTAdSdk.init(activity, "YOUR_GDT_APP_ID");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -85,5 +86,17 @@ public class DetailTest {
         }
         click(detail, R.id.stopButton);
         assertFalse(detail.player.isPlaying());
+    }
+
+    @Test
+    public void recreatingThePageReleasesItsPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DetailActivity detail = open(R.id.midpoemtv, 15);
+        click(detail, R.id.startButton);
+        MediaPlayer player = detail.player;
+        detail.recreate();
+        Screens.idle();
+        assertFalse(detail.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -52,6 +52,15 @@ public class StartTest {
     }
 
     @Test
+    public void refusingOnALaterDayThanTheFirstRefusalOpensCoverWithNoAds() {
+        prefs().edit().putString("firstInstallDate", "2000-01-01").putString("firstCancleDate", "2000-01-01").commit();
+        start(SplashActivity.class, new Intent());
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
+        CoverActivity cover = next(CoverActivity.class);
+        assertEquals(0, ((ViewGroup) cover.findViewById(R.id.adLayout_cover_gdt)).getChildCount());
+    }
+
+    @Test
     public void laterDayAsksForTheSplashAdGetsNoneAndOpensCoverAfterItsMinimumTime() {
         prefs().edit().putString("firstInstallDate", "2000-01-01").putString("hasRead", "Y").commit();
         start(SplashActivity.class, new Intent());
