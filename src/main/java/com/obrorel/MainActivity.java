@@ -181,6 +181,7 @@ public class MainActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "诗文读取失败！", Toast.LENGTH_LONG).show();
         } finally {
             if (cursor != null) cursor.close();
             poemdb.close();
