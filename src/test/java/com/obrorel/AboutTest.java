@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: the about page. */
+/** The about page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

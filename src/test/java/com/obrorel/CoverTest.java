@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J2: the database copied out once, and the four entries of the cover. */
+/** The database copied out once, and the four entries of the cover. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5 read mode and J6 audio. */
+/** The detail page in read mode, and its audio. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     /** The detail page of the list row at index, as the list opens it. */

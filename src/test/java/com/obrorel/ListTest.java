@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the lists. */
+/** The lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
     private static String row(LinearLayout list, int index) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the quiz's three kinds of question, its hint and its lasting score. */
+/** The quiz's three kinds of question, its hint and its lasting score. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private static final int NEIGHBOUR_LINE = 2;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,7 +27,7 @@ final class Screens {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("myprivate", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("myprivate", Context.MODE_PRIVATE);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: search by line, title or author. */
+/** Search by line, title or author. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private SearchActivity openSearch() {

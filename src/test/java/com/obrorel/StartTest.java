@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J1 start, and the ads of J11 switched by the day of the first launch. */
+/** The start, and the ads switched by the day of the first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
