@@ -162,9 +162,8 @@ public class AboutActivity extends Activity {
       @Override
       public void onClick(View view) {
         Intent intent = getIntent();
-        // Result code 0 equals RESULT_CANCELED. The caller gets back the same intent that started
-        // this activity.
-        setResult(0, intent);
+        // The caller gets back the same intent that started this activity.
+        setResult(RESULT_CANCELED, intent);
         finish();
       }
     });

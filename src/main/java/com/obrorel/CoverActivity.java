@@ -135,7 +135,7 @@ public class CoverActivity extends Activity {
 
 
         String DB_PATH, DB_NAME = "highstupm1.db3";
-        prefs = getSharedPreferences("myprivate", 0);
+        prefs = getSharedPreferences("myprivate", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         int dbVersion = prefs.getInt("dbVersion", 1);
         // "dbVersion" is written only after a full copy. If the copy throws, the next launch tries
@@ -197,7 +197,7 @@ public class CoverActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DataManager.getInstance().setPreferences(getSharedPreferences("myprivate", 0));
+        DataManager.getInstance().setPreferences(getSharedPreferences("myprivate", MODE_PRIVATE));
 
         showAd();
 

@@ -1049,8 +1049,8 @@ public class DetailActivity extends Activity {
 		int bitmapWidth = imgb.getWidth();
 		int bitmapHeight = imgb.getHeight();
 		Bitmap newMap = Bitmap.createScaledBitmap(imgb,
-			(int) dpToPx(1, 100),
-			(int) dpToPx(1, 100 * bitmapHeight / bitmapWidth), false);
+			(int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 100),
+			(int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 100 * bitmapHeight / bitmapWidth), false);
 		img.setImageBitmap(newMap);
 		img.setBackgroundColor(0x00000000);
 
@@ -1235,11 +1235,11 @@ public class DetailActivity extends Activity {
 		for(int i=0 ; i < blankCount ;)
 		{
 			int blankNum = rand.nextInt(tagger.countTokens());//取0- token数-1的值
-			// Blank sentence keys are index + 300. blankMap was cleared in loadSentences, so only
-			// this page's picks are present.
-			if(!blankMap.containsKey(blankNum+300))
+			// Blank sentence keys are index + blankIdBase. blankMap was cleared in loadSentences, so
+			// only this page's picks are present.
+			if(!blankMap.containsKey(blankNum+blankIdBase))
 			{
-				blankMap.put(blankNum+300,"");
+				blankMap.put(blankNum+blankIdBase,"");
 				i++;
 			}
 		}
@@ -1273,7 +1273,7 @@ public class DetailActivity extends Activity {
 			TextView blankTextView1 = new TextView(this);
 			tableRow.addView(textView);
 			//第i个句子需要填空
-			if(blankMap.containsKey(i+300))
+			if(blankMap.containsKey(i+blankIdBase))
 			{
 				//去掉句子中的空格
 				String sentence=removeSpaceToken(tagger.nextToken().toString());
@@ -1295,7 +1295,7 @@ public class DetailActivity extends Activity {
 					{
 						TextView fillSpaceTextView = new TextView(this);
 						fillSpaceTextView.setBackgroundResource(R.drawable.word_shape);
-						fillSpaceTextView.setWidth((int) dpToPx(1, 30));
+						fillSpaceTextView.setWidth((int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 30));
 						fillSpaceTextView.setGravity(Gravity.CENTER);
 						fillSpaceTextView.setText("");
 						fillSpaceTextView.setTextColor(0xFF323232);
@@ -1400,8 +1400,8 @@ public class DetailActivity extends Activity {
 				TextView txt = new TextView(this);
 				txt.setTextColor(0xFF323232);
 				txt.setBackgroundResource(R.drawable.word_shape);
-				txt.setWidth((int) dpToPx(1, 35));
-				txt.setHeight((int) dpToPx(1, 35));
+				txt.setWidth((int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35));
+				txt.setHeight((int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35));
 				txt.setGravity(Gravity.CENTER);
 				txt.setText(txt1);
 				txt.setTextSize(bodyTextSize);

@@ -1357,14 +1357,13 @@ public class SPFillActivity extends Activity {
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		int temp = screenWidth / 11;
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 30 dp at density 3.0 gives 90 px,
-		// and the cast truncates any fraction.
-		int blankBigSize = (int) dpToPx(1, 30f);
-		int optionBigSize = (int) dpToPx(1, 35f);
+		// For example, 30 dp at density 3.0 gives 90 px, and the cast truncates any fraction.
+		int blankBigSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 30f);
+		int optionBigSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35f);
 		blankTileSize = blankBigSize;
 		optionTileSize = optionBigSize;
-		findTileSize = (int) dpToPx(1, 35f);
-		choiceTileSize = (int) dpToPx(1, 42f);
+		findTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35f);
+		choiceTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 42f);
 		// The lists, poemIds, scoreText and promptButton must all be set before the first
 		// startRound below.
 		poemIds = new ArrayList();
