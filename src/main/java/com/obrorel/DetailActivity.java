@@ -140,12 +140,6 @@ public class DetailActivity extends Activity {
 	final int blankIdBase = 300;//游戏模式填字格子id的基数
 	final int charLimit = 1500;
 	int mode = modeRead;//当前模式
-	/**
-	 * modeFree has the same value as modeRead (1), and modeStudy the same as modeExam (2). Setting
-	 * mode to modeFree or modeStudy therefore selects the read or exam branch of refreshPage.
-	 */
-	final int modeFree = 1;
-	final int modeStudy = 2;
 
 	//答对正确奖励图片
 	int[] rightImages = {R.drawable.right1};
@@ -271,12 +265,12 @@ public class DetailActivity extends Activity {
 				// "填空" so that both buttons stay in step.
 				if(button.getText().toString().equals("测验"))
 				{
-					mode = modeStudy;
+					mode = modeExam;
 					button.setText("古诗");
 				}
 				else
 				{
-					mode = modeFree;
+					mode = modeRead;
 					button.setText("测验");
 				}
 				gameButton.setText("填空");
@@ -291,7 +285,7 @@ public class DetailActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				//测验模式，提供下一空填空的答案
-				if(mode==modeStudy)
+				if(mode==modeExam)
 				{
 					for(int i=0;i<blankViews.size();i++)
 					{
@@ -321,7 +315,7 @@ public class DetailActivity extends Activity {
 				}
 				else
 				{
-					mode = modeFree;
+					mode = modeRead;
 					button.setText("填空");
 				}
 				// Leaving or entering game mode always resets the exam button to its entry label.
