@@ -62,7 +62,7 @@ public class CoverActivity extends Activity {
             return bannerView;
         }
         // 1.设置广告容器
-        adContainer = (ViewGroup) findViewById(R.id.adLayout_cover_gdt);
+        adContainer = findViewById(R.id.adLayout_cover_gdt);
         // 2.创建UnifiedBannerView
         bannerView = new UnifiedBannerView(this, "YOUR_COVER_BANNER_POS_ID", new UnifiedBannerADListener() {
             @Override
@@ -201,7 +201,7 @@ public class CoverActivity extends Activity {
 
         showAd();
 
-        TextView tv = (TextView) findViewById(R.id.qhabout);
+        TextView tv = findViewById(R.id.qhabout);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class CoverActivity extends Activity {
             }
         });
 
-        tv = (TextView) findViewById(R.id.midpoemtv);
+        tv = findViewById(R.id.midpoemtv);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class CoverActivity extends Activity {
                 startActivity(intent);
             }
         });
-        tv = (TextView) findViewById(R.id.midarticletv);
+        tv = findViewById(R.id.midarticletv);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class CoverActivity extends Activity {
             }
         });
 
-        tv = (TextView) findViewById(R.id.qhdalei);
+        tv = findViewById(R.id.qhdalei);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,11 +169,11 @@ public class DetailActivity extends Activity {
 		// poemType must be set before loadPoemIds, which filters by it.
 		poemType = intent.getStringExtra("pType");
 
-		scrollView = (ScrollView)findViewById(R.id.scrollView1);
+		scrollView = findViewById(R.id.scrollView1);
 		//初始化广告条
 		showBanner();
 		createInterstitial();
-		nativeContainer = (ViewGroup) findViewById(R.id.sp_detail_ads_native_container);
+		nativeContainer = findViewById(R.id.sp_detail_ads_native_container);
 		createNativeAd();
 		requestNativeAd();
 		//读取诗词id列表
@@ -199,13 +199,13 @@ public class DetailActivity extends Activity {
 		player = new MediaPlayer();
 		pagePoem = new Poem();
 
-		startButton = (ImageButton)findViewById(R.id.startButton);
+		startButton = findViewById(R.id.startButton);
 		startButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {  try{
 				playAudio();}catch(Exception ex){ex.printStackTrace();}
 			}});
-		stopButton = (ImageButton)findViewById(R.id.stopButton);
+		stopButton = findViewById(R.id.stopButton);
 		stopButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {//停止播放
@@ -213,7 +213,7 @@ public class DetailActivity extends Activity {
 					if(player.isPlaying()) player.stop();
 				}catch(Exception ex){ex.printStackTrace();}
 			}});
-		ImageButton upButton = (ImageButton)findViewById(R.id.upButton);
+		ImageButton upButton = findViewById(R.id.upButton);
 		upButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -230,7 +230,7 @@ public class DetailActivity extends Activity {
 				refreshPage();}catch(Exception ex){ex.printStackTrace();}
 				}
 			});
-		ImageButton downButton = (ImageButton)findViewById(R.id.downButton);
+		ImageButton downButton = findViewById(R.id.downButton);
 		downButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) { try{
@@ -243,7 +243,7 @@ public class DetailActivity extends Activity {
 				continueMode=false;
 				refreshPage();}catch(Exception ex){ex.printStackTrace();}
 			}});
-		Button rtnButton = (Button)findViewById(R.id.rtnButton);
+		Button rtnButton = findViewById(R.id.rtnButton);
 		rtnButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -255,12 +255,12 @@ public class DetailActivity extends Activity {
 			}
 		});
 		//给"测验"按钮增加监听事件
-		Button examButton = (Button)findViewById(R.id.examButton);
+		Button examButton = findViewById(R.id.examButton);
 		examButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				Button button = (Button)view;//测验按钮
-				Button gameButton = (Button)findViewById(R.id.gameButton);
+				Button gameButton = findViewById(R.id.gameButton);
 				// The toggle reads the button's own label. The other mode button is relabelled
 				// "填空" so that both buttons stay in step.
 				if(button.getText().toString().equals("测验"))
@@ -280,7 +280,7 @@ public class DetailActivity extends Activity {
 			}
 		});
 		//"查看"按钮，监听事件
-		lookButton = (Button)findViewById(R.id.lookButton);
+		lookButton = findViewById(R.id.lookButton);
 		lookButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
@@ -302,12 +302,12 @@ public class DetailActivity extends Activity {
 			}
 		});
 		//给“填空”按钮增加监听事件
-		Button gameButton = (Button)findViewById(R.id.gameButton);
+		Button gameButton = findViewById(R.id.gameButton);
 		gameButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				Button button = (Button)view;
-				Button examButton = (Button)findViewById(R.id.examButton);
+				Button examButton = findViewById(R.id.examButton);
 				if(button.getText().toString().equals("填空"))
 				{
 					mode = modeGame;//游戏模式
@@ -488,7 +488,7 @@ public class DetailActivity extends Activity {
 		if(placedWords.containsKey(slotView.getId()))
 		{
 			// getEnd holds the id of the option the character came from.
-			TextView originalView = (TextView)findViewById(((PoemPosition)(placedWords.get(slotView.getId()))).getEnd());
+			TextView originalView = findViewById(((PoemPosition)(placedWords.get(slotView.getId()))).getEnd());
 			TextView tokenView = (TextView)slotView;
 			originalView.setText(tokenView.getText().toString());//还原最初位置
 			tokenView.setText("");//还原点击位置
@@ -505,7 +505,7 @@ public class DetailActivity extends Activity {
 		// row.
 		for(int i=0;i<slotIds.size();i++)
 		{
-			TextView nextToken = (TextView)findViewById((Integer)slotIds.get(i));//待填空格子
+			TextView nextToken = findViewById((Integer)slotIds.get(i));//待填空格子
 			//判断这个格子是否为空
 			String oldToken = nextToken.getText().toString();
 			if(oldToken.length()==0)
@@ -516,7 +516,7 @@ public class DetailActivity extends Activity {
 		// slotId stays -1 when every slot is filled. Then nothing moves and only a toast is shown.
 		if(slotId>-1)
 		{
-			TextView slotView = (TextView)findViewById(slotId);
+			TextView slotView = findViewById(slotId);
 			slotView.setText(objToken.getText());
 			objToken.setText("");
 			//构造格子和选项的对应关系
@@ -536,7 +536,7 @@ public class DetailActivity extends Activity {
 		showBanner();
 		requestNativeAd();
 		showInterstitial();
-		LinearLayout mainview = (LinearLayout)findViewById(R.id.detailmainView1);
+		LinearLayout mainview = findViewById(R.id.detailmainView1);
 		int poemId = currentPoem.getId();
 		if(poemType.equals("P"))
 		{
@@ -554,7 +554,7 @@ public class DetailActivity extends Activity {
 			startButton.setVisibility(View.GONE);
 			stopButton.setVisibility(View.GONE);
 		}
-		contentLayout = (LinearLayout)findViewById(R.id.detail_Layout);
+		contentLayout = findViewById(R.id.detail_Layout);
 		// Clearing first detaches the reused title and author views, so they can be added again
 		// without already having a parent.
 		contentLayout.removeAllViewsInLayout();//先清空
@@ -812,7 +812,7 @@ public class DetailActivity extends Activity {
 				// 创建广告条并加入布局
 				if(bannerView==null)
 				{
-					bannerContainer = (ViewGroup)this.findViewById(R.id.adLayout_pmdetail_gdt);
+					bannerContainer = this.findViewById(R.id.adLayout_pmdetail_gdt);
 					this.bannerView = new UnifiedBannerView(this, "YOUR_BANNER_POS_ID",
 					new UnifiedBannerADListener() {
 						@Override
@@ -949,7 +949,7 @@ public class DetailActivity extends Activity {
 		boolean gameWon = true;
 		for(int i=0;i<slotIds.size();i++)
 		{
-			TextView slotView = (TextView)findViewById((Integer)slotIds.get(i));
+			TextView slotView = findViewById((Integer)slotIds.get(i));
 			String original = slotView.getText().toString();
 			String expected = (String)wordAnswers.get(i);
 			// A wrong or empty slot is overwritten with the expected character in red, so the page

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
         }
         if (bannerView == null) {
             // 1.设置广告容器
-            adContainer = (ViewGroup) findViewById(R.id.adLayout_poemmain_gdt);
+            adContainer = findViewById(R.id.adLayout_poemmain_gdt);
             // 2.创建UnifiedBannerView
             bannerView = new UnifiedBannerView(this, "YOUR_MAIN_BANNER_POS_ID", new UnifiedBannerADListener() {
                 @Override
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
             cursor = poemdb.rawQuery("select * from StuPoem where poemtype=? order by id",
                     new String[]{String.valueOf(poemType)});
             System.out.println("cur is" + cursor.toString());
-            LinearLayout parentLayout = (LinearLayout) findViewById(R.id.dirLayout);
+            LinearLayout parentLayout = findViewById(R.id.dirLayout);
             int index = 1;
             while (cursor.moveToNext()) {
                 Poem poem = new Poem();
@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        TextView tv = (TextView) findViewById(R.id.textTitle);
+        TextView tv = findViewById(R.id.textTitle);
         tv.setTextColor(0xff323232);
         loadBanner();
 
@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
         context = this;
         layoutPoemIds = new HashMap();
 
-        Button btn = (Button) findViewById(R.id.searchButton1);
+        Button btn = findViewById(R.id.searchButton1);
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
                 }
         );
 
-        btn = (Button) findViewById(R.id.mainRtnButton);
+        btn = findViewById(R.id.mainRtnButton);
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

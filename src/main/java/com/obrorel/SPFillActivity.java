@@ -436,7 +436,7 @@ public class SPFillActivity extends Activity {
 		if (AdConfig.isNativeEnabled() && AdConfig.getBannerPlatform() == AdPlatform.GDT) {
 			// The banner view is built and attached once; each later round only reloads it.
 			if (bannerView == null) {
-				bannerContainer = (ViewGroup) this.findViewById(R.id.adLayout_sp_fill_gdt);
+				bannerContainer = this.findViewById(R.id.adLayout_sp_fill_gdt);
 				this.bannerView = new UnifiedBannerView(this, "YOUR_BANNER_POS_ID", new UnifiedBannerADListener() {
 
 					@Override
@@ -532,7 +532,7 @@ public class SPFillActivity extends Activity {
 
 	// 生成提示行
 	private void addHintRow(int l) {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 		TableLayout tableLayout = new TableLayout(this);
 		TableLayout.LayoutParams rlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT);
@@ -562,7 +562,7 @@ public class SPFillActivity extends Activity {
 
 	// 显示题目部分
 	private void showFillBlankQuestion() {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 		ly.removeAllViews();
 		TextView tv0 = new TextView(this);
 		tv0.setTextSize(smallTextSize);
@@ -643,7 +643,7 @@ public class SPFillActivity extends Activity {
 
 	// 显示题目部分
 	private void showFindQuestion() {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 		ly.removeAllViews();
 		TextView tv0 = new TextView(this);
 		tv0.setTextSize(smallTextSize);
@@ -712,7 +712,7 @@ public class SPFillActivity extends Activity {
 
 	// 显示出处题目部分
 	private void showSourceQuestion() {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 		ly.removeAllViews();
 		TextView tv0 = new TextView(this);
 		tv0.setTextSize(smallTextSize);
@@ -724,7 +724,7 @@ public class SPFillActivity extends Activity {
 
 	// 为问题提供2行候选的组件入口（一共是12个，刚好是两行！）
 	private void showFillBlankOptions() {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_rlt_ly);
 		ly.removeAllViews();
 		addSpacer(ly);
 		addDivider(ly);
@@ -864,7 +864,7 @@ public class SPFillActivity extends Activity {
 
 	// 为问题提供2行/3行候选的组件入口（一共是6或9个，答案字之外用其他诗句的字补足）
 	private void showFindOptions() {
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_rlt_ly);
 		ly.removeAllViews();
 		addSpacer(ly);
 		addDivider(ly);
@@ -1005,7 +1005,7 @@ public class SPFillActivity extends Activity {
 	}
 
 	private void showTitleOptions() {
-		final LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+		final LinearLayout ly = findViewById(R.id.sp_fill_rlt_ly);
 		ly.removeAllViews();
 		addSpacer(ly);
 		addDivider(ly);
@@ -1202,22 +1202,22 @@ public class SPFillActivity extends Activity {
 				roundType = 3;
 		}
 		// 设置背景图片
-		LinearLayout l = (LinearLayout) findViewById(R.id.sp_fill_all_mainLy);
+		LinearLayout l = findViewById(R.id.sp_fill_all_mainLy);
 		// A random background from backgroundResIds each round.
 		l.setBackgroundResource(backgroundResIds[randomBackgroundIndex()]);
 		if (roundType == 2) {
-			LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+			LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+			ly = findViewById(R.id.sp_fill_rlt_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_prompt_ly);
+			ly = findViewById(R.id.sp_fill_prompt_ly);
 			ly.removeAllViews();
 			promptButton.setVisibility(View.VISIBLE);
 			setupFillBlankGame();
 		} else if (roundType == 1) {
 			// Uses the poem already loaded and leaves the question and options in place, so the
 			// player can keep answering.
-			LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_prompt_ly);
+			LinearLayout ly = findViewById(R.id.sp_fill_prompt_ly);
 			ly.removeAllViews();
 			addDivider(ly);
 			addSpacer(ly);
@@ -1226,20 +1226,20 @@ public class SPFillActivity extends Activity {
 			tv.setTextSize(detailTextSize);
 			ly.addView(tv);
 		} else if (roundType == 3) {
-			LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+			LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+			ly = findViewById(R.id.sp_fill_rlt_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_prompt_ly);
+			ly = findViewById(R.id.sp_fill_prompt_ly);
 			ly.removeAllViews();
 			promptButton.setVisibility(View.VISIBLE);
 			setupWordGame();
 		} else if (roundType == 4) {
-			LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_ques_ly);
+			LinearLayout ly = findViewById(R.id.sp_fill_ques_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_rlt_ly);
+			ly = findViewById(R.id.sp_fill_rlt_ly);
 			ly.removeAllViews();
-			ly = (LinearLayout) findViewById(R.id.sp_fill_prompt_ly);
+			ly = findViewById(R.id.sp_fill_prompt_ly);
 			ly.removeAllViews();
 			// The hint shows title and author, which is exactly what this question asks, so the
 			// hint button is hidden.
@@ -1265,7 +1265,7 @@ public class SPFillActivity extends Activity {
 	public void showPoemDetails() {
 		// Replaces the prompt area with the full poem. getNotes goes under the 作者简介 heading,
 		// getPreface under 注词释义 and getTranslation under 古诗今译.
-		LinearLayout ly = (LinearLayout) findViewById(R.id.sp_fill_prompt_ly);
+		LinearLayout ly = findViewById(R.id.sp_fill_prompt_ly);
 		ly.removeAllViews();
 		addDivider(ly);
 		titleView = new TextView(this);
@@ -1342,11 +1342,11 @@ public class SPFillActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pm_fill_layout);
-		scrollView = (ScrollView) findViewById(R.id.sp_fill_scroll);
+		scrollView = findViewById(R.id.sp_fill_scroll);
 		loadBannerAd();
 		initInterstitialAd();
 		// 获取广告容器
-		nativeAdContainer = (ViewGroup) findViewById(R.id.sp_fill_ads_native_container);
+		nativeAdContainer = findViewById(R.id.sp_fill_ads_native_container);
 		// 初始化信息流广告
 		initNativeAd();
 		// initNativeAd must run first, since loadNativeAd uses nativeExpressAd without a null
@@ -1374,9 +1374,9 @@ public class SPFillActivity extends Activity {
 		candidateLines = new ArrayList();
 		allPoemLines = new ArrayList();
 		choiceTitles = new ArrayList();
-		scoreText = (TextView) findViewById(R.id.sp_fill_count_tv);
+		scoreText = findViewById(R.id.sp_fill_count_tv);
 		scoreText.setText(DataManager.getInstance().getScoreText());
-		Button nextButton = (Button) findViewById(R.id.sp_fill_next_btn1);
+		Button nextButton = findViewById(R.id.sp_fill_next_btn1);
 		nextButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1385,7 +1385,7 @@ public class SPFillActivity extends Activity {
 				startRound();
 			}
 		});
-		promptButton = (Button) findViewById(R.id.sp_fill_prompt_btn1);
+		promptButton = findViewById(R.id.sp_fill_prompt_btn1);
 		promptButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1395,7 +1395,7 @@ public class SPFillActivity extends Activity {
 				startRound();
 			}
 		});
-		Button returnButton = (Button) findViewById(R.id.sp_fill_rtn_btn);
+		Button returnButton = findViewById(R.id.sp_fill_rtn_btn);
 		returnButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

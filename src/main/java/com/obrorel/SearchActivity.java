@@ -54,7 +54,7 @@ public class SearchActivity extends Activity {
         }
         if (bannerView == null) {
             // 1.设置广告容器
-            adContainer = (ViewGroup) findViewById(R.id.adLayout_search_gdt);
+            adContainer = findViewById(R.id.adLayout_search_gdt);
             // 2.创建UnifiedBannerView
             bannerView = new UnifiedBannerView(this, "YOUR_SEARCH_BANNER_POS_ID", new UnifiedBannerADListener() {
                 @Override
@@ -118,7 +118,7 @@ public class SearchActivity extends Activity {
         // id mappings.
         poemCache.clear();
         layoutPoemIds.clear();
-        LinearLayout rl = (LinearLayout) findViewById(R.id.rlt_Layout);
+        LinearLayout rl = findViewById(R.id.rlt_Layout);
         rl.removeAllViews();
         // This path must match the one CoverActivity copies the database to.
         SQLiteDatabase poemdb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().toString() + "database/highstupm1.db3", null);
@@ -220,7 +220,7 @@ public class SearchActivity extends Activity {
             rb = (RadioButton) rg.getChildAt(i);
             if (rb.isChecked()) {
                 choosed = rb.getText().toString();
-                et = (EditText) findViewById(R.id.keyET);
+                et = findViewById(R.id.keyET);
                 searchPoems(choosed, et.getText().toString());
 
             }
@@ -235,11 +235,11 @@ public class SearchActivity extends Activity {
         loadBanner();
         Intent its = getIntent();
         poemType = its.getStringExtra("pType");
-        rg = (RadioGroup) findViewById(R.id.chooseRG);
+        rg = findViewById(R.id.chooseRG);
         // The maps are created here, before any search can use them.
         layoutPoemIds = new HashMap();
         poemCache = new HashMap();
-        Button btn = (Button) findViewById(R.id.rtnButton);
+        Button btn = findViewById(R.id.rtnButton);
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -304,9 +304,9 @@ public class SplashActivity extends Activity implements SplashADListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splashContainer = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        splashContainer = this.findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        splashHolder = findViewById(R.id.splash_holder);
         // The dialog listeners use this field, so it must be set before showPrivacyDialog runs.
         activity = this;
         AdConfig.installedEarlierDay = isInstalledEarlierDay();
