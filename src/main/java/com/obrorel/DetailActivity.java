@@ -90,7 +90,7 @@ public class DetailActivity extends Activity {
 	MediaPlayer player = null;//用于播放古诗语音
 
 	private Poem currentPoem;//当前诗词
-	ArrayList poemIds;//当前类型对应的所有诗词id
+	ArrayList<String> poemIds;//当前类型对应的所有诗词id
 	int poemIndex;//当前诗词在poemIds中的位置
 	String poemType;//当前诗词类型
 
@@ -115,17 +115,17 @@ public class DetailActivity extends Activity {
 		R.drawable.tsbg4,R.drawable.tsbg5,R.drawable.tsbg8,R.drawable.tsbg9
 	};
 	//填空测验模式用
-	Vector blankViews;//空缺处的EditText列表
+	Vector<EditText> blankViews;//空缺处的EditText列表
 	HashMap blankMap;//key是空缺序号加上基数, value是对应的词组
 	int blankCount = 0;//空缺数量
 	Button answerButton;//"测验"模式中出现的"答案"按钮
 	Button lookButton;//"测验"模式中出现的"查看"按钮
 	//游戏模式用，填字格子的id与PoemPosition的对应关系
-	HashMap placedWords;
+	HashMap<Integer, PoemPosition> placedWords;
 	//填字格子的id，按从左到右，逐行排序
-	Vector slotIds;
-	Vector wordAnswers;//空缺处的单字，从左到右，逐行排序
-	Vector extraChars;//非空缺句子去掉标点，用作干扰字
+	Vector<Integer> slotIds;
+	Vector<String> wordAnswers;//空缺处的单字，从左到右，逐行排序
+	Vector<String> extraChars;//非空缺句子去掉标点，用作干扰字
 
 	ArrayList<String> sentences;//本诗的所有句子
 	private Poem pagePoem;//4个句子组成一页,这里存的是一页句子
@@ -189,11 +189,11 @@ public class DetailActivity extends Activity {
 		loadPoem(poemNum);
 		//填空题、游戏模式相关集合初始化
 		blankMap = new HashMap();
-		blankViews = new Vector();
-		placedWords = new HashMap();
-		slotIds = new Vector();
-		wordAnswers = new Vector();
-		extraChars = new Vector();
+		blankViews = new Vector<>();
+		placedWords = new HashMap<>();
+		slotIds = new Vector<>();
+		wordAnswers = new Vector<>();
+		extraChars = new Vector<>();
 		sentences = new ArrayList<>();
 
 		player = new MediaPlayer();
@@ -223,7 +223,7 @@ public class DetailActivity extends Activity {
 						poemIndex--;
 						// Changing poems stops and resets the player. continueMode is cleared so
 						// game mode restarts at the first page.
-						loadPoem((String)poemIds.get(poemIndex)); 
+						loadPoem(poemIds.get(poemIndex)); 
 						if(player.isPlaying() ){player.stop();player.reset();}
 						}
 						continueMode=false;
@@ -237,7 +237,7 @@ public class DetailActivity extends Activity {
 				// At either end of the list the index stays put, and the current poem is redrawn.
 				if(poemIndex < poemIds.size()-1)
 				{
-					poemIndex++;loadPoem((String)poemIds.get(poemIndex));//加载目标诗词
+					poemIndex++;loadPoem(poemIds.get(poemIndex));//加载目标诗词
 					if(player.isPlaying() ){player.stop();player.reset();}
 				}
 				continueMode=false;
@@ -289,7 +289,7 @@ public class DetailActivity extends Activity {
 				{
 					for(int i=0;i<blankViews.size();i++)
 					{
-						EditText editText = (EditText)blankViews.get(i);//扫描提交答案
+						EditText editText = blankViews.get(i);//扫描提交答案
 						String answer = removeSpaces(editText.getEditableText().toString());
 						if(answer.equals(""))
 						{
@@ -488,7 +488,7 @@ public class DetailActivity extends Activity {
 		if(placedWords.containsKey(slotView.getId()))
 		{
 			// getEnd holds the id of the option the character came from.
-			TextView originalView = findViewById(((PoemPosition)(placedWords.get(slotView.getId()))).getEnd());
+			TextView originalView = findViewById(placedWords.get(slotView.getId()).getEnd());
 			TextView tokenView = (TextView)slotView;
 			originalView.setText(tokenView.getText().toString());//还原最初位置
 			tokenView.setText("");//还原点击位置
@@ -505,7 +505,7 @@ public class DetailActivity extends Activity {
 		// row.
 		for(int i=0;i<slotIds.size();i++)
 		{
-			TextView nextToken = findViewById((Integer)slotIds.get(i));//待填空格子
+			TextView nextToken = findViewById(slotIds.get(i));//待填空格子
 			//判断这个格子是否为空
 			String oldToken = nextToken.getText().toString();
 			if(oldToken.length()==0)
@@ -734,7 +734,7 @@ public class DetailActivity extends Activity {
 					int correctCount = 0;
 					for(int i=0;i<blankViews.size();i++)
 					{
-						EditText editText = (EditText)blankViews.get(i);//扫描提交答案
+						EditText editText = blankViews.get(i);//扫描提交答案
 						String answer = removeSpaces(editText.getEditableText().toString());
 						String expected = ((TextPair)blankMap.get(editText.getId())).second;
 						String originalToken = ((TextPair)blankMap.get(editText.getId())).first;
@@ -882,10 +882,10 @@ public class DetailActivity extends Activity {
 		}
 	}
 	//用干扰字把选项补足到6的倍数，并打乱顺序
-	private void fillRandomWords(Vector output)
+	private void fillRandomWords(Vector<String> output)
 	{
 		int i=0;
-		Vector temp = new Vector<>(wordAnswers);
+		Vector<String> temp = new Vector<>(wordAnswers);
 		int lines = wordAnswers.size()%6==0?(wordAnswers.size()/6):(wordAnswers.size()/6+1);
 		HashMap rmap = new HashMap();
 		// Pads the options to a multiple of 6 so every row is full. For example, 14 answers give
@@ -897,7 +897,7 @@ public class DetailActivity extends Activity {
 		{
 			for(int j=0,k=0;j<extraChars.size();j++)
 			{
-				String seg = (String)extraChars.get(j);
+				String seg = extraChars.get(j);
 				for(int l=0;l<seg.length();l++)
 				{
 					char [] temp1 = new char[1];
@@ -949,9 +949,9 @@ public class DetailActivity extends Activity {
 		boolean gameWon = true;
 		for(int i=0;i<slotIds.size();i++)
 		{
-			TextView slotView = findViewById((Integer)slotIds.get(i));
+			TextView slotView = findViewById(slotIds.get(i));
 			String original = slotView.getText().toString();
-			String expected = (String)wordAnswers.get(i);
+			String expected = wordAnswers.get(i);
 			// A wrong or empty slot is overwritten with the expected character in red, so the page
 			// then shows the full answer.
 			if(!original.equals(expected))
@@ -1366,7 +1366,7 @@ public class DetailActivity extends Activity {
 		contentLayout.addView(splitter);
 		contentLayout.addView(blankLine2);
 		//选项填入
-		Vector optionList = new Vector();//选项列表
+		Vector<String> optionList = new Vector<>();//选项列表
 		fillRandomWords(optionList);
 		//表格布局
 		TableLayout tableLayout = new TableLayout(this);
@@ -1390,7 +1390,7 @@ public class DetailActivity extends Activity {
 			j=(j+6>optionList.size())?optionList.size():(j+6);
 			for(int m=k*6;m<j;m++)
 			{
-				String txt1=(String)optionList.get(m);
+				String txt1=optionList.get(m);
 				TextView txt = new TextView(this);
 				txt.setTextColor(0xFF323232);
 				txt.setBackgroundResource(R.drawable.word_shape);

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
      * Maps each row's view id to its poem's database id. Click handlers read it, so it must exist
      * before loadPoems runs.
      */
-    private HashMap layoutPoemIds;
+    private HashMap<Integer, Integer> layoutPoemIds;
 
     UnifiedBannerView bannerView;
     String tag = MainActivity.class.getSimpleName();
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
-                        Integer number = (Integer) layoutPoemIds.get(id);
+                        Integer number = layoutPoemIds.get(id);
                         String newnumber = number.toString();
                         Intent intent = new Intent();
                         intent.setClass(MainActivity.this, DetailActivity.class);
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
         Intent its = getIntent();
         poemType = its.getStringExtra("pType");
         context = this;
-        layoutPoemIds = new HashMap();
+        layoutPoemIds = new HashMap<>();
 
         Button btn = findViewById(R.id.searchButton1);
         btn.setOnClickListener(

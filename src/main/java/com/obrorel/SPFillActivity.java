@@ -46,7 +46,7 @@ import java.util.StringTokenizer;
 public class SPFillActivity extends Activity {
 	String TAG = SPFillActivity.class.getSimpleName();
 	TextView scoreText;
-	ArrayList poemIds;
+	ArrayList<String> poemIds;
 	UnifiedInterstitialAD interstitialAd;
 	boolean interstitialReady = false;
 	private NativeExpressAD nativeExpressAd;
@@ -91,14 +91,16 @@ public class SPFillActivity extends Activity {
 	int optionTileSize = 35;
 	int findTileSize = 35;
 	int choiceTileSize = 35;
-	ArrayList answers, answerSlots, optionViews, candidateLines, allPoemLines;
+	ArrayList<String> answers;
+	ArrayList<TextView> answerSlots, optionViews;
+	ArrayList<String> candidateLines, allPoemLines;
 	int detailTextSize = 16;
 	int unusedTextSize = 15;
 	int titleTextSize = 22;
 	int contentTextSize = 20;
 	int authorTextSize = 15;
 	int sectionTextSize = 18;
-	ArrayList choiceTitles;
+	ArrayList<String> choiceTitles;
 	ScrollView scrollView;
 	TextView titleView, authorView, contentView, introHeaderView, introView, annotationHeaderView, annotationView,
 			translationHeaderView, translationView;
@@ -265,7 +267,7 @@ public class SPFillActivity extends Activity {
 			// Draws only from the first poemIdRange ids. The loop keeps drawing poems until one
 			// yields at least one qualifying line.
 			int poemIndex = r.nextInt(poemIdRange);
-			String p = (String) poemIds.get(poemIndex);
+			String p = poemIds.get(poemIndex);
 			loadPoemById(p);
 			// The getDynasty() text is split on '|' into the lines used as quiz material.
 			StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
@@ -292,7 +294,7 @@ public class SPFillActivity extends Activity {
 		for (int i = 0; i < candidateLines.size(); i++) {
 		}
 		answerIndex = r.nextInt(candidateLines.size());
-		answerWord = removeSpaces((String) candidateLines.get(answerIndex));
+		answerWord = removeSpaces(candidateLines.get(answerIndex));
 		showFindQuestion();
 		showFindOptions();
 	}
@@ -305,7 +307,7 @@ public class SPFillActivity extends Activity {
 		Random r = new Random();
 		// 加载诗词全文
 		int poemIndex = r.nextInt(poemIdRange);
-		String p = (String) poemIds.get(poemIndex);
+		String p = poemIds.get(poemIndex);
 		loadPoemById(p);
 		StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
 		while (st.hasMoreTokens()) {
@@ -333,9 +335,9 @@ public class SPFillActivity extends Activity {
 				questionPosition = 2;
 			}
 		}
-		firstWord = (String) candidateLines.get(pivotIndex);
+		firstWord = candidateLines.get(pivotIndex);
 		firstWord = removeSpaces(firstWord);// 去掉空格
-		answerWord = (String) candidateLines.get(answerIndex);
+		answerWord = candidateLines.get(answerIndex);
 		answerWord = removeSpaces(answerWord);// 去掉空格
 		showFillBlankQuestion();
 		// 设置选项按钮
@@ -350,7 +352,7 @@ public class SPFillActivity extends Activity {
 		// 加载诗词全文
 		do {
 			int poemIndex = r.nextInt(poemIdRange);
-			String p = (String) poemIds.get(poemIndex);
+			String p = poemIds.get(poemIndex);
 			loadPoemById(p);
 			StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
 			while (st.hasMoreTokens()) {
@@ -367,7 +369,7 @@ public class SPFillActivity extends Activity {
 		for (int i = 0; i < candidateLines.size(); i++) {
 		}
 		answerIndex = r.nextInt(candidateLines.size());
-		answerWord = removeSpaces((String) candidateLines.get(answerIndex));
+		answerWord = removeSpaces(candidateLines.get(answerIndex));
 		showSourceQuestion();
 		showTitleOptions();
 	}
@@ -393,7 +395,7 @@ public class SPFillActivity extends Activity {
 	}
 
 	// 从第start到end-1句中收集非标点的字放入l，直到l中共有12个字
-	private void collectChars(int start, int end, ArrayList l) {
+	private void collectChars(int start, int end, ArrayList<String> l) {
 		// Fills l up to 12 items in total, so the answer characters already in l count against the
 		// limit. For example, a 7-character answer leaves room for 5 distractors. If the given
 		// lines run out first, l ends up with fewer than 12.
@@ -401,7 +403,7 @@ public class SPFillActivity extends Activity {
 		System.out.println("qj0:CONf_LEN=" + lenO);
 		int len = 0;
 		for (int i = start; i < end; i++) {
-			String S = (String) candidateLines.get(i);
+			String S = candidateLines.get(i);
 			System.out.println("qj:" + S);
 			for (int j = 0; j < S.length(); j++) {
 				char[] temp = { S.charAt(j) };
@@ -499,9 +501,9 @@ public class SPFillActivity extends Activity {
 	}
 
 	// 将字符串拆分成单个字符的组合
-	private void splitIntoChars(ArrayList resultList, String source) {
+	private void splitIntoChars(ArrayList<String> resultList, String source) {
 		StringBuffer input = new StringBuffer(source);
-		ArrayList equalLengthList = new ArrayList();
+		ArrayList equalLengthList = new ArrayList<>();
 		int p = 0, q = 0;
 		// 先分离成等长字符串
 		while (p < source.length()) {
@@ -513,7 +515,7 @@ public class SPFillActivity extends Activity {
 	}
 
 	// 将数据随机串入指定的集合r(原始集合是l)
-	private void shuffleInto(ArrayList l, ArrayList r) {
+	private void shuffleInto(ArrayList<String> l, ArrayList<String> r) {
 		HashMap set = new HashMap();
 		Random random = new Random();
 		int p = 0;
@@ -616,7 +618,7 @@ public class SPFillActivity extends Activity {
 						// Returns the slot's character to the first empty option tile. If no tile
 						// is empty, nothing changes.
 						for (int i = 0; i < optionViews.size(); i++) {
-							TextView t = (TextView) optionViews.get(i);
+							TextView t = optionViews.get(i);
 							if (String.valueOf(t.getText()).trim().equals("")) {
 								t.setText(s);
 								tv.setText("");
@@ -691,7 +693,7 @@ public class SPFillActivity extends Activity {
 						TextView tv = (TextView) v;
 						String s = String.valueOf(tv.getText()).trim();
 						for (int i = 0; i < optionViews.size(); i++) {
-							TextView t = (TextView) optionViews.get(i);
+							TextView t = optionViews.get(i);
 							if (String.valueOf(t.getText()).trim().equals("")) {
 								t.setText(s);
 								tv.setText("");
@@ -733,12 +735,12 @@ public class SPFillActivity extends Activity {
 		// Distractors come only from lines outside that pair.
 		int m = pivotIndex > answerIndex ? pivotIndex : answerIndex;
 		int n = pivotIndex < answerIndex ? pivotIndex : answerIndex;
-		ArrayList confuseList = new ArrayList();
-		ArrayList confuseList1 = new ArrayList();
+		ArrayList<String> confuseList = new ArrayList<>();
+		ArrayList<String> confuseList1 = new ArrayList<>();
 		confuseList1.addAll(answers);
 		System.out.println("qj:" + answerWord);
 		for (int i = 0; i < confuseList1.size(); i++) {
-			System.out.println("qj:" + (String) confuseList1.get(i));
+			System.out.println("qj:" + confuseList1.get(i));
 		}
 		// 处理出题位置起始为0或者结束索引的位置
 		if (n == 0) {
@@ -778,7 +780,7 @@ public class SPFillActivity extends Activity {
 				tv1.setGravity(Gravity.CENTER);
 				// Reads entries 0..11 for the two 6-tile rows, so confuseList must hold at least
 				// 12 items.
-				String s = (String) confuseList.get(i + 6 * k);
+				String s = confuseList.get(i + 6 * k);
 				tv1.setText(s);
 				optionViews.add(tv1);
 				row.addView(tv1);
@@ -791,7 +793,7 @@ public class SPFillActivity extends Activity {
 						// Moves the tapped character into the first empty answer slot. If all
 						// slots are full, the tap is ignored.
 						for (int i = 0; i < answerSlots.size(); i++) {
-							TextView t = (TextView) answerSlots.get(i);
+							TextView t = answerSlots.get(i);
 							if (String.valueOf(t.getText()).trim().equals("")) {
 								t.setText(s);
 								tv.setText("");
@@ -836,8 +838,8 @@ public class SPFillActivity extends Activity {
 				// Every slot must hold its expected character, so an empty slot counts as wrong.
 				// Each press records one result and refreshes the score.
 				for (int i = 0; i < answerSlots.size(); i++) {
-					TextView tv = (TextView) answerSlots.get(i);
-					if (!((String) answers.get(i)).equals(tv.getText())) {
+					TextView tv = answerSlots.get(i);
+					if (!answers.get(i).equals(tv.getText())) {
 						isCorrect = false;
 						break;
 					}
@@ -869,16 +871,16 @@ public class SPFillActivity extends Activity {
 		addSpacer(ly);
 		addDivider(ly);
 		addSpacer(ly);
-		ArrayList confuseList = new ArrayList();
-		ArrayList confuseList1 = new ArrayList();
-		ArrayList confuseList2 = new ArrayList();
+		ArrayList<String> confuseList = new ArrayList<>();
+		ArrayList<String> confuseList1 = new ArrayList<>();
+		ArrayList<String> confuseList2 = new ArrayList<>();
 		confuseList1.addAll(answers);
 		String confStr = "";
 		// Every line whose space-stripped text equals the answer is skipped, so no character is
 		// drawn from the answer line itself.
 		for (int i = 0; i < allPoemLines.size(); i++) {
-			if (!removeSpaces((String) allPoemLines.get(i)).equals(answerWord)) {
-				confStr += removePunctuation((String) allPoemLines.get(i));
+			if (!removeSpaces(allPoemLines.get(i)).equals(answerWord)) {
+				confStr += removePunctuation(allPoemLines.get(i));
 			}
 		}
 		System.out.println("find confStr:" + confStr);
@@ -926,7 +928,7 @@ public class SPFillActivity extends Activity {
 				tv1.setWidth(choiceTileSize);
 				tv1.setHeight(choiceTileSize);
 				tv1.setGravity(Gravity.CENTER);
-				String s = (String) confuseList.get(i + 3 * k);
+				String s = confuseList.get(i + 3 * k);
 				tv1.setText(s);
 				optionViews.add(tv1);
 				row.addView(tv1);
@@ -937,7 +939,7 @@ public class SPFillActivity extends Activity {
 						TextView tv = (TextView) v;
 						String s = String.valueOf(tv.getText()).trim();
 						for (int i = 0; i < answerSlots.size(); i++) {
-							TextView t = (TextView) answerSlots.get(i);
+							TextView t = answerSlots.get(i);
 							if (String.valueOf(t.getText()).trim().equals("")) {
 								t.setText(s);
 								tv.setText("");
@@ -978,8 +980,8 @@ public class SPFillActivity extends Activity {
 			public void onClick(View v) {
 				boolean isCorrect = true;
 				for (int i = 0; i < answerSlots.size(); i++) {
-					TextView tv = (TextView) answerSlots.get(i);
-					if (!((String) answers.get(i)).equals(tv.getText())) {
+					TextView tv = answerSlots.get(i);
+					if (!answers.get(i).equals(tv.getText())) {
 						isCorrect = false;
 						break;
 					}
@@ -1010,17 +1012,17 @@ public class SPFillActivity extends Activity {
 		addSpacer(ly);
 		addDivider(ly);
 		addSpacer(ly);
-		ArrayList list = new ArrayList();
+		ArrayList<String> list = new ArrayList<>();
 		// Picks two other poems for the wrong choices, giving three options in all, labelled by
 		// optionPrefix.
 		pickRandomIds(poemIdRange, 2, list);
-		ArrayList confuseList = new ArrayList();
+		ArrayList<String> confuseList = new ArrayList<>();
 		String title = "<<" + currentPoem.getTitle() + ">>---" + currentPoem.getAuthor();
 		confuseList.add(title);
 		titleAnswer = title;
 		for (int i = 0; i < list.size(); i++) {
 			Poem poem = new Poem();
-			loadPoemInto((String) list.get(i), poem);
+			loadPoemInto(list.get(i), poem);
 			confuseList.add("<<" + poem.getTitle() + ">>---" + poem.getAuthor());
 			System.out.println("title:" + "<<" + poem.getTitle() + ">>---" + poem.getAuthor());
 		}
@@ -1031,7 +1033,7 @@ public class SPFillActivity extends Activity {
 			TextView tv3 = new TextView(this);
 			tv3.setTextSize(contentTextSize);
 			tv3.setBackgroundColor(Color.parseColor("#B4CDCD"));
-			tv3.setText(optionPrefix(i) + (String) choiceTitles.get(i));
+			tv3.setText(optionPrefix(i) + choiceTitles.get(i));
 			ly.addView(tv3);
 			optionViews.add(tv3);
 			tv3.setOnClickListener(new OnClickListener() {
@@ -1043,7 +1045,7 @@ public class SPFillActivity extends Activity {
 					// titleAnswer exactly.
 					selectedChoice = tv.getText().toString().substring(2);
 					for (int i = 0; i < optionViews.size(); i++) {
-						TextView tv1 = (TextView) optionViews.get(i);
+						TextView tv1 = optionViews.get(i);
 						if (tv1 != tv)
 							tv1.setBackgroundColor(Color.parseColor("#B4CDCD"));// 恢复原来的颜色
 					}
@@ -1132,12 +1134,12 @@ public class SPFillActivity extends Activity {
 		db.close();
 	}
 
-	private void pickRandomIds(int randomRange, int ct, ArrayList list) {
+	private void pickRandomIds(int randomRange, int ct, ArrayList<String> list) {
 		int count = 0;
 		while (count < ct) {
 			Random r = new Random();
 			int i = r.nextInt(randomRange);
-			String s = (String) poemIds.get(i);
+			String s = poemIds.get(i);
 			// Skips the current poem and ids already picked. poemIds needs at least randomRange
 			// entries, with ct distinct ids in that range besides the current one, or the loop
 			// does not end.
@@ -1366,14 +1368,14 @@ public class SPFillActivity extends Activity {
 		choiceTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 42f);
 		// The lists, poemIds, scoreText and promptButton must all be set before the first
 		// startRound below.
-		poemIds = new ArrayList();
+		poemIds = new ArrayList<>();
 		loadPoemIds();
-		answers = new ArrayList();
-		answerSlots = new ArrayList();
-		optionViews = new ArrayList();
-		candidateLines = new ArrayList();
-		allPoemLines = new ArrayList();
-		choiceTitles = new ArrayList();
+		answers = new ArrayList<>();
+		answerSlots = new ArrayList<>();
+		optionViews = new ArrayList<>();
+		candidateLines = new ArrayList<>();
+		allPoemLines = new ArrayList<>();
+		choiceTitles = new ArrayList<>();
 		scoreText = findViewById(R.id.sp_fill_count_tv);
 		scoreText.setText(DataManager.getInstance().getScoreText());
 		Button nextButton = findViewById(R.id.sp_fill_next_btn1);

@@ -39,7 +39,7 @@ public class SearchActivity extends Activity {
      */
     final int idOffset = 900;
     private RadioGroup rg;
-    private HashMap layoutPoemIds;
+    private HashMap<Integer, Integer> layoutPoemIds;
     private HashMap<String, Poem> poemCache;
     ViewGroup adContainer;
     UnifiedBannerView bannerView;
@@ -160,7 +160,7 @@ public class SearchActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             int id = v.getId();
-                            Integer number = (Integer) layoutPoemIds.get(id);
+                            Integer number = layoutPoemIds.get(id);
                             String newnumber = number.toString();
                             Intent intent = new Intent();
                             intent.setClass(SearchActivity.this, DetailActivity.class);
@@ -237,8 +237,8 @@ public class SearchActivity extends Activity {
         poemType = its.getStringExtra("pType");
         rg = findViewById(R.id.chooseRG);
         // The maps are created here, before any search can use them.
-        layoutPoemIds = new HashMap();
-        poemCache = new HashMap();
+        layoutPoemIds = new HashMap<>();
+        poemCache = new HashMap<>();
         Button btn = findViewById(R.id.rtnButton);
         btn.setOnClickListener(
                 new View.OnClickListener() {
