@@ -85,7 +85,7 @@ public class AboutActivity extends Activity {
     Point point = new Point();
     getWindowManager().getDefaultDisplay().getSize(point);
     //获取手机屏幕的宽为banner的宽，高使用宽的计算公式，得出比较好看的高
-    return new FrameLayout.LayoutParams(point.x, Math.round((float)point.x / 6.4F));
+    return new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4F));
   }
 
   @Override

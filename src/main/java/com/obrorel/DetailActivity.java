@@ -293,7 +293,6 @@ public class DetailActivity extends Activity {
 						String answer = removeSpaces(editText.getEditableText().toString());
 						if(answer.equals(""))
 						{
-							String expected = ((TextPair)blankMap.get(editText.getId())).second;
 							editText.setText(((TextPair)blankMap.get(editText.getId())).first);
 							break;
 						}
@@ -700,7 +699,7 @@ public class DetailActivity extends Activity {
 				{
 					EditText tokenView = new EditText(this);
 					tokenView.setBackgroundResource(R.drawable.bg_edittext);
-					String originalToken = tagger.nextToken().toString();
+					String originalToken = tagger.nextToken();
 					String cleanToken = stripPunctuation(originalToken);
 					//TextPair(原始词组（带标点), 标点剔除后的词组）
 					blankMap.put(j+100, new TextPair(originalToken,cleanToken));
@@ -713,7 +712,7 @@ public class DetailActivity extends Activity {
 					TextView tokenView = new TextView(this);
 					tokenView.setTextColor(0xFF323232);
 					tokenView.setTextSize(bodyTextSize);
-					tokenView.setText(tagger.nextToken().toString());
+					tokenView.setText(tagger.nextToken());
 					contentLayout.addView(tokenView);
 				}
 				j++;
@@ -900,9 +899,7 @@ public class DetailActivity extends Activity {
 				String seg = extraChars.get(j);
 				for(int l=0;l<seg.length();l++)
 				{
-					char [] temp1 = new char[1];
-					temp1[0]=seg.charAt(l);
-					String charAt = new String(temp1);
+					String charAt = String.valueOf(seg.charAt(l));
 					if(k<extra)
 					{
 						temp.add(charAt);
@@ -981,8 +978,7 @@ public class DetailActivity extends Activity {
 		//获取该类型所有id
 		Cursor cursor = database.rawQuery("select id from StuPoem where poemtype=? order by id",new String[]{String.valueOf(poemType)});
 		while(cursor.moveToNext()){
-			Integer id = new Integer(cursor.getInt(0));
-			poemIds.add(id.toString());
+			poemIds.add(String.valueOf(cursor.getInt(0)));
 		}
 		cursor.close();
 		database.close();
@@ -998,7 +994,7 @@ public class DetailActivity extends Activity {
 			// Column indexes 0–11 follow the table's column order, so a change to the table layout
 			// must be made here too.
 			currentPoem = new Poem();
-			currentPoem.setId(new Integer(cursor.getInt(0)));
+			currentPoem.setId(cursor.getInt(0));
 			currentPoem.setTitle(AdConfig.convertText(cursor.getString(1)));
 			currentPoem.setAuthor(cursor.getString(2));
 			currentPoem.setDynasty(AdConfig.convertText(cursor.getString(3)));
@@ -1270,13 +1266,11 @@ public class DetailActivity extends Activity {
 			if(blankMap.containsKey(i+blankIdBase))
 			{
 				//去掉句子中的空格
-				String sentence=removeSpaceToken(tagger.nextToken().toString());
+				String sentence=removeSpaceToken(tagger.nextToken());
 				//判断句子中每个字是标点还是需要填空的汉字
 				for(int j=0;j< sentence.length();j++)
 				{
-					char [] temp = new char[1];
-					temp[0]=sentence.charAt(j);
-					String charAt = new String(temp);
+					String charAt = String.valueOf(sentence.charAt(j));
 					if(isPunctuation(charAt))//标点
 					{
 						TextView fillSpaceTextView = new TextView(this);
@@ -1330,7 +1324,7 @@ public class DetailActivity extends Activity {
 			//句子不需要填空
 			else
 			{
-				String sentence=tagger.nextToken().toString();
+				String sentence=tagger.nextToken();
 				TextView fillSpaceTextView = new TextView(this);
 				fillSpaceTextView.setText(sentence);
 				fillSpaceTextView.setTextSize(bodyTextSize);
@@ -1345,8 +1339,7 @@ public class DetailActivity extends Activity {
 				}
 				tableRow.addView(blankTextView1);
 				//去掉标点后作为干扰字来源
-				String temp1 =stripPunctuation(sentence);
-				extraChars.add(temp1);
+				extraChars.add(stripPunctuation(sentence));
 			}
 			//加入表格中，加入页面中
 			tableLayout.addView(tableRow);

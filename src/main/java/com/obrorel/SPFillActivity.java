@@ -272,7 +272,7 @@ public class SPFillActivity extends Activity {
 			// The getDynasty() text is split on '|' into the lines used as quiz material.
 			StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
 			while (st.hasMoreTokens()) {
-				String s = st.nextToken().toString();
+				String s = st.nextToken();
 				String s1 = removePunctuation(s);
 				// 寻找只含一个标点、4到7个字的诗句
 				if (s.length() - s1.length() == 1) {
@@ -291,8 +291,6 @@ public class SPFillActivity extends Activity {
 				break;
 		} while (true);
 
-		for (int i = 0; i < candidateLines.size(); i++) {
-		}
 		answerIndex = r.nextInt(candidateLines.size());
 		answerWord = removeSpaces(candidateLines.get(answerIndex));
 		showFindQuestion();
@@ -311,7 +309,7 @@ public class SPFillActivity extends Activity {
 		loadPoemById(p);
 		StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
 		while (st.hasMoreTokens()) {
-			String s = st.nextToken().toString();
+			String s = st.nextToken();
 			candidateLines.add(s);
 		}
 		// pivotIndex is the line shown to the player, and the answer is always a neighbouring
@@ -356,7 +354,7 @@ public class SPFillActivity extends Activity {
 			loadPoemById(p);
 			StringTokenizer st = new StringTokenizer(currentPoem.getDynasty(), "|");
 			while (st.hasMoreTokens()) {
-				String s = st.nextToken().toString();
+				String s = st.nextToken();
 				String s1 = removePunctuation(s);
 				// 寻找那些有4个字以上的句子
 				if (s1.length() >= 4)
@@ -366,8 +364,6 @@ public class SPFillActivity extends Activity {
 				break;
 		} while (true);
 
-		for (int i = 0; i < candidateLines.size(); i++) {
-		}
 		answerIndex = r.nextInt(candidateLines.size());
 		answerWord = removeSpaces(candidateLines.get(answerIndex));
 		showSourceQuestion();
@@ -406,8 +402,7 @@ public class SPFillActivity extends Activity {
 			String S = candidateLines.get(i);
 			System.out.println("qj:" + S);
 			for (int j = 0; j < S.length(); j++) {
-				char[] temp = { S.charAt(j) };
-				String s = new String(temp);
+				String s = String.valueOf(S.charAt(j));
 				System.out.println("qj1:len-o=" + len);
 				// Checked before adding, so the limit stops the scan in the middle of a line. The
 				// matching check after the inner loop then ends the outer loop too.
@@ -502,8 +497,6 @@ public class SPFillActivity extends Activity {
 
 	// 将字符串拆分成单个字符的组合
 	private void splitIntoChars(ArrayList<String> resultList, String source) {
-		StringBuffer input = new StringBuffer(source);
-		ArrayList equalLengthList = new ArrayList<>();
 		int p = 0, q = 0;
 		// 先分离成等长字符串
 		while (p < source.length()) {
@@ -592,8 +585,7 @@ public class SPFillActivity extends Activity {
 		row.addView(leftSpacer);
 
 		for (int i = 0; i < answerWord.length(); i++) {
-			char[] temp = { answerWord.charAt(i) };
-			String s = new String(temp);
+			String s = String.valueOf(answerWord.charAt(i));
 			// 如果是标点符号角色
 			if (isPunctuation(s)) {
 				TextView tv1 = new TextView(this);
@@ -669,8 +661,7 @@ public class SPFillActivity extends Activity {
 		row.addView(leftSpacer);
 
 		for (int i = 0; i < answerWord.length(); i++) {
-			char[] temp = { answerWord.charAt(i) };
-			String s = new String(temp);
+			String s = String.valueOf(answerWord.charAt(i));
 			// 如果是标点符号角色
 			if (isPunctuation(s)) {
 				TextView tv1 = new TextView(this);
@@ -754,12 +745,8 @@ public class SPFillActivity extends Activity {
 			collectChars(0, n, confuseList1);
 			collectChars(m + 1, candidateLines.size(), confuseList1);
 		}
-		for (int i = 0; i < confuseList1.size(); i++) {
-		}
 		// The answer characters are mixed in with the distractors, so tile order reveals nothing.
 		shuffleInto(confuseList1, confuseList);// 将confuseList1随机生成confuseList
-		for (int i = 0; i < confuseList.size(); i++) {
-		}
 		// 生成误导字词展示表格(生成6*2的表格)
 		for (int k = 0; k < 2; k++) {
 			TableLayout tableLayout = new TableLayout(this);
@@ -885,8 +872,6 @@ public class SPFillActivity extends Activity {
 		}
 		System.out.println("find confStr:" + confStr);
 		splitIntoChars(confuseList2, confStr);
-		for (int i = 0; i < confuseList2.size(); i++) {
-		}
 		// Four answer characters give 6 tiles (2 rows); 5 to 7 give 9 tiles (3 rows). For example,
 		// 5 answers plus 4 distractors make 9, and 7 answers plus 2 make 9.
 		int baseSize = answers.size() == 4 ? 6 : 9;
@@ -908,8 +893,6 @@ public class SPFillActivity extends Activity {
 			confuseList1.add(confuseList2.get(i));
 		}
 		shuffleInto(confuseList1, confuseList);// 将confuseList1随机生成confuseList
-		for (int i = 0; i < confuseList.size(); i++) {
-		}
 		// 生成误导字词展示表格(候选表格)
 		for (int k = 0; k < optionSize / 3; k++) {
 			TableLayout tableLayout = new TableLayout(this);
@@ -1028,8 +1011,6 @@ public class SPFillActivity extends Activity {
 		}
 		shuffleInto(confuseList, choiceTitles);
 		for (int i = 0; i < choiceTitles.size(); i++) {
-		}
-		for (int i = 0; i < choiceTitles.size(); i++) {
 			TextView tv3 = new TextView(this);
 			tv3.setTextSize(contentTextSize);
 			tv3.setBackgroundColor(Color.parseColor("#B4CDCD"));
@@ -1103,8 +1084,7 @@ public class SPFillActivity extends Activity {
 		// Ids are sorted, so poemIdRange always covers the 40 lowest ids of type 'P'.
 		Cursor cursor = db.rawQuery("select id from StuPoem where poemtype='P' order by id", null);
 		while (cursor.moveToNext()) {
-			Integer id = new Integer(cursor.getInt(0));
-			poemIds.add(id.toString());
+			poemIds.add(String.valueOf(cursor.getInt(0)));
 		}
 		cursor.close();
 		db.close();
@@ -1117,7 +1097,7 @@ public class SPFillActivity extends Activity {
 		// Columns 1, 3, 9 and 10 go through AdConfig.decodeText; the rest are stored as read.
 		while (cursor.moveToNext()) {
 			currentPoem = new Poem();
-			currentPoem.setId(new Integer(cursor.getInt(0)));
+			currentPoem.setId(cursor.getInt(0));
 			currentPoem.setTitle(AdConfig.decodeText(cursor.getString(1)));
 			currentPoem.setAuthor(cursor.getString(2));
 			currentPoem.setDynasty(AdConfig.decodeText(cursor.getString(3)));
@@ -1176,7 +1156,7 @@ public class SPFillActivity extends Activity {
 		Cursor cursor = db.rawQuery("select * from StuPoem where id=" + poemId, null);
 		while (cursor.moveToNext()) {
 			// Only id, title and author are filled, which is all the source-choice labels use.
-			targetPoem.setId(new Integer(cursor.getInt(0)));
+			targetPoem.setId(cursor.getInt(0));
 			targetPoem.setTitle(AdConfig.decodeText(cursor.getString(1)));
 			targetPoem.setAuthor(cursor.getString(2));
 		}
@@ -1358,12 +1338,9 @@ public class SPFillActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		int temp = screenWidth / 11;
 		// For example, 30 dp at density 3.0 gives 90 px, and the cast truncates any fraction.
-		int blankBigSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 30f);
-		int optionBigSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35f);
-		blankTileSize = blankBigSize;
-		optionTileSize = optionBigSize;
+		blankTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 30f);
+		optionTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35f);
 		findTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 35f);
 		choiceTileSize = (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 42f);
 		// The lists, poemIds, scoreText and promptButton must all be set before the first
