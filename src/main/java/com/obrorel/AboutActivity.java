@@ -100,7 +100,7 @@ public class AboutActivity extends Activity {
     /*获取程序版本号*/
     String version = "1.3";
 
-    //TextView tv1:版本号的显示控件
+    //TextView versionView:版本号的显示控件
     try {
       PackageManager manager = this.getPackageManager();
       PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
@@ -111,38 +111,38 @@ public class AboutActivity extends Activity {
     catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
-    TextView tv1 = new TextView(this);
-    tv1.setText("版本：" + version + "\n");
-    tv1.setTextColor(0xFF323232);
+    TextView versionView = new TextView(this);
+    versionView.setText("版本：" + version + "\n");
+    versionView.setTextColor(0xFF323232);
 
-    //TextView tv1_2:作者信息
-    TextView tv1_2 = new TextView(this);
-    tv1_2.setText("作者：sample\n");
-    tv1_2.setTextColor(0xFF323232);
+    //TextView authorView:作者信息
+    TextView authorView = new TextView(this);
+    authorView.setText("作者：sample\n");
+    authorView.setTextColor(0xFF323232);
 
-    //TextView tv2:制作说明
-    TextView tv2 = new TextView(this);
-    tv2.setTextColor(0xFF323232);
-    tv2.setText("说明：本软件旨在帮助高中生更加轻松的背诵古诗文。" +
+    //TextView descriptionView:制作说明
+    TextView descriptionView = new TextView(this);
+    descriptionView.setTextColor(0xFF323232);
+    descriptionView.setText("说明：本软件旨在帮助高中生更加轻松的背诵古诗文。" +
         "软件分为诗词和古文两部分。收集了所有高中必背的古诗文。提供了默写和填空两种背诵方式。希望通过本软件，让您爱上古诗文。\n");
-    //TextView tv2_3:问题反馈说明
-    TextView tv2_3 = new TextView(this);
-    tv2_3.setTextColor(0xFF323232);
-    tv2_3.setAutoLinkMask(Linkify.WEB_URLS);
-    tv2_3.setText("问题反馈：如果您发现软件有任何错误或对软件有" +
+    //TextView feedbackView:问题反馈说明
+    TextView feedbackView = new TextView(this);
+    feedbackView.setTextColor(0xFF323232);
+    feedbackView.setAutoLinkMask(Linkify.WEB_URLS);
+    feedbackView.setText("问题反馈：如果您发现软件有任何错误或对软件有" +
         "任何建议或举报投诉,请通过邮件反馈 ,我们将尽快修正。谢谢。\n");
 
-    //TextView tv2_4:举报投诉邮箱
-    TextView tv2_4 = new TextView(this);
-    tv2_4.setTextColor(0xFF323232);
+    //TextView emailView:举报投诉邮箱
+    TextView emailView = new TextView(this);
+    emailView.setTextColor(0xFF323232);
     // Makes the address tappable so it opens a mail app.
-    tv2_4.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-    tv2_4.setText("举报投诉电子邮箱：feedback@mail.example\n");
+    emailView.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+    emailView.setText("举报投诉电子邮箱：feedback@mail.example\n");
 
 
-    Button ybss=new Button(AboutActivity.this); //隐私声明
-    ybss.setText("用户政策及隐私协议");
-    ybss.setOnClickListener(new View.OnClickListener() {
+    Button privacyButton=new Button(AboutActivity.this); //隐私声明
+    privacyButton.setText("用户政策及隐私协议");
+    privacyButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -151,14 +151,14 @@ public class AboutActivity extends Activity {
     });
 
     // The order of these calls sets the top-to-bottom order on screen.
-    ll.addView(tv1);
-    ll.addView(tv2);
-    ll.addView(tv2_3);
-    ll.addView(tv2_4);
-    ll.addView(ybss);
+    ll.addView(versionView);
+    ll.addView(descriptionView);
+    ll.addView(feedbackView);
+    ll.addView(emailView);
+    ll.addView(privacyButton);
 
-    final Button fanhuiButton = findViewById(R.id.about_rtnButton);
-    fanhuiButton.setOnClickListener(new View.OnClickListener() {
+    final Button returnButton = findViewById(R.id.about_rtnButton);
+    returnButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Intent intent = getIntent();

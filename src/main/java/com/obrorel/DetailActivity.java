@@ -63,7 +63,7 @@ public class DetailActivity extends Activity {
 	TextView authorIntroView;
 	TextView translationView;
 	TextView annotationView;
-	TextView headingTranslation;//古诗今译栏目标题
+	TextView translationHeading;//古诗今译栏目标题
 	TextView annotationHeading;//注词释义栏目标题
 
 	TextView spacerView;
@@ -569,7 +569,7 @@ public class DetailActivity extends Activity {
 			authorIntroView = new TextView(this);
 			annotationHeading = new TextView(this);
 			annotationView = new TextView(this);
-			headingTranslation = new TextView(this);
+			translationHeading = new TextView(this);
 			translationView = new TextView(this);
 			spacerView = new TextView(this);
 			footerView = new TextView(this);
@@ -583,7 +583,7 @@ public class DetailActivity extends Activity {
 			authorIntroView.setTextColor(0xFF323232);
 			annotationHeading.setTextColor(0xFF323232);
 			annotationView.setTextColor(0xFF323232);
-			headingTranslation.setTextColor(0xFF323232);
+			translationHeading.setTextColor(0xFF323232);
 			translationView.setTextColor(0xFF323232);
 			spacerView.setTextColor(0xFF323232);
 			footerView.setTextColor(0xFF323232);
@@ -620,8 +620,8 @@ public class DetailActivity extends Activity {
 			annotationHeading.append("\n注词释义\n");
 			annotationView.setTextSize(bodyTextSize);
 			annotationView.append(currentPoem.getPreface() + "\n");
-			headingTranslation.setTextSize(sectionTextSize);
-			headingTranslation.append("\n古诗今译\n");
+			translationHeading.setTextSize(sectionTextSize);
+			translationHeading.append("\n古诗今译\n");
 			translationView.setTextSize(bodyTextSize);
 			translationView.append(currentPoem.getTranslation() + "\n");
 
@@ -640,7 +640,7 @@ public class DetailActivity extends Activity {
 			contentLayout.addView(splitter2);
 			contentLayout.addView(annotationHeading);
 			contentLayout.addView(annotationView);
-			contentLayout.addView(headingTranslation);
+			contentLayout.addView(translationHeading);
 			contentLayout.addView(translationView);
 			contentLayout.addView(spacerView);
 			contentLayout.addView(footerView);

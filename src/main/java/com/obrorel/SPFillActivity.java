@@ -390,33 +390,33 @@ public class SPFillActivity extends Activity {
 		return temp;
 	}
 
-	// 从第start到end-1句中收集非标点的字放入l，直到l中共有12个字
-	private void collectChars(int start, int end, ArrayList<String> l) {
-		// Fills l up to 12 items in total, so the answer characters already in l count against the
-		// limit. For example, a 7-character answer leaves room for 5 distractors. If the given
-		// lines run out first, l ends up with fewer than 12.
-		int lenO = 12 - l.size();
-		System.out.println("qj0:CONf_LEN=" + lenO);
+	// 从第start到end-1句中收集非标点的字放入chars，直到chars中共有12个字
+	private void collectChars(int start, int end, ArrayList<String> chars) {
+		// Fills chars up to 12 items in total, so the answer characters already in chars count
+		// against the limit. For example, a 7-character answer leaves room for 5 distractors. If
+		// the given lines run out first, chars ends up with fewer than 12.
+		int limit = 12 - chars.size();
+		System.out.println("qj0:CONf_LEN=" + limit);
 		int len = 0;
 		for (int i = start; i < end; i++) {
-			String S = candidateLines.get(i);
-			System.out.println("qj:" + S);
-			for (int j = 0; j < S.length(); j++) {
-				String s = String.valueOf(S.charAt(j));
+			String line = candidateLines.get(i);
+			System.out.println("qj:" + line);
+			for (int j = 0; j < line.length(); j++) {
+				String s = String.valueOf(line.charAt(j));
 				System.out.println("qj1:len-o=" + len);
 				// Checked before adding, so the limit stops the scan in the middle of a line. The
 				// matching check after the inner loop then ends the outer loop too.
-				if (len >= lenO) {
+				if (len >= limit) {
 					System.out.println("qj1:len=" + len);
 					break;
 				}
 				if (!isPunctuation(s)) {
-					l.add(s);
+					chars.add(s);
 					len++;
 				}
 			}
 			System.out.println("qj2:len-o=" + len);
-			if (len >= lenO) {
+			if (len >= limit) {
 			    System.out.println("qj2:len2=" + len);
 				break;
 			}

@@ -122,7 +122,7 @@ public class SearchActivity extends Activity {
         rl.removeAllViews();
         // This path must match the one CoverActivity copies the database to.
         SQLiteDatabase poemdb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().toString() + "database/highstupm1.db3", null);
-        boolean condQueal = false;
+        boolean matched = false;
         Cursor cursor = null;
         try {
             cursor=poemdb.rawQuery("select * from StuPoem where  poemtype=? order by id",
@@ -139,16 +139,16 @@ public class SearchActivity extends Activity {
                 // The columns are read by position: 1 title, 2 author, 3 content.
                 String ctnt=AdConfig.convertText(cursor.getString(3));
                 if ( (type.equals("诗句")) && (ctnt.contains(key))) {
-                    condQueal = true;
+                    matched = true;
                 }
                 if ( (type.equals("标题")) && (ttl.contains(key))) {
-                    condQueal = true;
+                    matched = true;
                 }
                 if ( (type.equals("作者")) && (auth.contains(key))) {
-                    condQueal = true;
+                    matched = true;
                 }
                 System.out.println("---aaa" + poem.getId());
-                if (condQueal) {
+                if (matched) {
                     LinearLayout layout1 = new LinearLayout(this);
                     layout1.setOrientation(LinearLayout.HORIZONTAL);
                     layout1.setPadding(2, 5, 2, 5);
@@ -195,7 +195,7 @@ public class SearchActivity extends Activity {
                     index ++;
                 }
                 // Reset for each row, so one match never carries over to the next.
-                condQueal = false;
+                matched = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
